@@ -46,8 +46,7 @@ public class MainActivity extends ActionBarActivity {
 			// displayed.
 			float val = Math.round(scaled) / (float) 1000;
 			text.setText(String.valueOf(val));
-			// Reposts itself every 500 ms; nothing in this class removes it, so it keeps running
-			// for the life of the handler.
+			// Reposts itself every 500 ms until onPause removes it; onResume starts it again.
 			updateHandler.postDelayed(updateRunnable, 500);
 		}
 	};
@@ -221,12 +220,14 @@ public class MainActivity extends ActionBarActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		updateHandler.removeCallbacks(updateRunnable);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-
+		updateHandler.removeCallbacks(updateRunnable);
+		updateHandler.postDelayed(updateRunnable, 500);
 	}
 
 	@Override

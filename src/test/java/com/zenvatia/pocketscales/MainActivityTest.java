@@ -20,7 +20,8 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-	private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+	private final MainActivity activity = controller.get();
 
 	private void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -54,9 +55,16 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void launchReadsZeroAndFadesTheOverlayOnceTheInterstitialLoads() {
+	public void launchReadsZeroWhileResumedAndFadesTheOverlayOnceTheInterstitialLoads() {
 		assertTrue(activity.interstitial.isLoaded());
 		assertEquals(View.INVISIBLE, visibility(R.id.load));
+		assertEquals("0.0", reading());
+		controller.pause();
+		((TextView) activity.findViewById(R.id.text)).setText("");
+		idle(1000);
+		assertEquals("", reading());
+		controller.resume();
+		idle(500);
 		assertEquals("0.0", reading());
 	}
 
