@@ -95,7 +95,7 @@ public class MainActivity extends ActionBarActivity {
 		AdView adView = (AdView) this.findViewById(R.id.adV);
 
 		// Initiate a generic request to load it with an ad
-		AdRequest Arequest = new AdRequest.Builder()
+		AdRequest bannerRequest = new AdRequest.Builder()
 				.addTestDevice("16EB176E2844664F80FF74DC924C547B")
 				.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
 				.addTestDevice("52F479BE3996568C244D4620099D2CDE")
@@ -107,7 +107,7 @@ public class MainActivity extends ActionBarActivity {
 				.addTestDevice("701A4B1C863BAB292361C2612A4B3271")
 				.addTestDevice("83E16F0A62CECD7016E86603BB5EF085")
 				.addTestDevice("5B71C04357A6FD2D4B665639766CE875").build();
-		adView.loadAd(Arequest);
+		adView.loadAd(bannerRequest);
 
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
