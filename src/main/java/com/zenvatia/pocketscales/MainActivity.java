@@ -38,8 +38,6 @@ public class MainActivity extends ActionBarActivity {
 				// Jitter of up to ±5 in thousandths, so 10000 becomes 9995 to 10005 and the
 				// display reads 9.995 to 10.005; a released scale (value 0) shows a steady 0.0.
 				scaled += ((Math.random() * 10) - 5);
-			} else {
-				scaled += 0;
 			}
 
 			// Rounds to whole thousandths before dividing back, so at most three decimals are
