@@ -42,7 +42,7 @@ public class MainActivity extends ActionBarActivity {
 
 			// Rounds to whole thousandths before dividing back, so at most three decimals are
 			// displayed.
-			float val = Math.round(scaled) / (float) 1000;
+			float val = Math.round(scaled) / 1000f;
 			text.setText(String.valueOf(val));
 			// Reposts itself every 500 ms until onPause removes it; onResume starts it again.
 			updateHandler.postDelayed(updateRunnable, 500);
