@@ -90,7 +90,7 @@ public class MainActivity extends ActionBarActivity {
 		setContentView(R.layout.activity_main);
 
 		// Create the adView
-		AdView adView = (AdView) this.findViewById(R.id.adV);
+		AdView adView = this.findViewById(R.id.adV);
 
 		// Initiate a generic request to load it with an ad
 		AdRequest bannerRequest = new AdRequest.Builder()
@@ -137,11 +137,11 @@ public class MainActivity extends ActionBarActivity {
 		});
 		interstitial.loadAd(request);
 
-		ImageView scales = (ImageView) this.findViewById(R.id.scales);
+		ImageView scales = this.findViewById(R.id.scales);
 
 		scales.setOnTouchListener(touchListener);
 
-		text = (TextView) this.findViewById(R.id.text);
+		text = this.findViewById(R.id.text);
 
 		// set custom asset font
 		Typeface tf = Typeface.createFromAsset(getAssets(), "font.ttf");
@@ -152,12 +152,12 @@ public class MainActivity extends ActionBarActivity {
 		// Fallback so the loading overlay is hidden even if the interstitial never loads.
 		adHandler.postDelayed(adRunnable, 5000);
 
-		final ImageView start = (ImageView) findViewById(R.id.start);
+		final ImageView start = findViewById(R.id.start);
 		start.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				final ImageView loading = (ImageView) findViewById(R.id.load);
+				final ImageView loading = findViewById(R.id.load);
 				// The start button does nothing while the loading overlay is still visible.
 				if (loading.getVisibility() != View.VISIBLE) {
 					YoYo.with(Techniques.SlideOutLeft).duration(700)
@@ -187,12 +187,12 @@ public class MainActivity extends ActionBarActivity {
 			}
 		});
 
-		final ImageView menu = (ImageView) findViewById(R.id.menu);
+		final ImageView menu = findViewById(R.id.menu);
 		menu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				ImageView starts = (ImageView) findViewById(R.id.start);
+				ImageView starts = findViewById(R.id.start);
 				// Only acts when the start button has already slid away; the ad is delayed 500 ms
 				// so the slide-in animation can begin first.
 				if (starts.getVisibility() == View.INVISIBLE) {
@@ -230,7 +230,7 @@ public class MainActivity extends ActionBarActivity {
 
 	@Override
 	public void onBackPressed() {
-		ImageView starts = (ImageView) findViewById(R.id.start);
+		ImageView starts = findViewById(R.id.start);
 		// Back first brings the start button back and may show an ad; only when the start button
 		// is already visible does it leave the activity.
 		if (starts.getVisibility() == View.INVISIBLE) {
@@ -266,7 +266,7 @@ public class MainActivity extends ActionBarActivity {
 	public void hideLoad() {
 
 		try {
-			final ImageView loading = (ImageView) findViewById(R.id.load);
+			final ImageView loading = findViewById(R.id.load);
 			// The visibility check stops a second caller from starting another fade after the
 			// overlay is already hidden.
 			if (loading.getVisibility() == View.VISIBLE) {
